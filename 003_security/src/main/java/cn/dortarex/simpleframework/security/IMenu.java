@@ -5,6 +5,7 @@ import java.util.List;
 
 /**
  * 菜单
+ * A URL and HTTP method pair with the authorities allowed to reach it.
  */
 public interface IMenu extends Serializable {
 

@@ -1,13 +1,16 @@
 package cn.dortarex.simpleframework.security;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.userdetails.UsernameNotFoundException;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 安全服务，获取安全用户用，获取安全权限用
+ * Defaults give no authorities and no menus, so only findByUsername must be implemented.
  */
 public interface ISecurityService {
 
@@ -17,7 +20,10 @@ public interface ISecurityService {
    * @param user 用户
    * @return 用户权限
    */
-  Collection<? extends GrantedAuthority> getAuthorities(ISecurityUser user);
+  @Transactional
+  default Collection<? extends GrantedAuthority> getAuthorities(ISecurityUser user) {
+    return Collections.emptySet();
+  }
 
   /**
    * 根据用户名获取用户
@@ -26,6 +32,7 @@ public interface ISecurityService {
    * @return 用户
    * @throws UsernameNotFoundException 用户名未找到
    */
+  @Transactional
   ISecurityUser findByUsername(String username) throws UsernameNotFoundException;
 
   /**
@@ -33,5 +40,8 @@ public interface ISecurityService {
    *
    * @return 所有菜单
    */
-  List<? extends IMenu> findAllMenus();
+  @Transactional
+  default List<? extends IMenu> findAllMenus() {
+    return Collections.emptyList();
+  }
 }

@@ -5,6 +5,7 @@ import cn.dortarex.simpleframework.web.serializer.MixIn;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import org.springframework.security.oauth2.common.exceptions.OAuth2Exception;
+import org.springframework.security.oauth2.common.exceptions.OAuth2ExceptionJackson2Serializer;
 
 /**
  * OAuth异常序列化
