@@ -35,7 +35,8 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Jobs 4 to 8 through an application that only depends on the library and sets properties.
+ * Tokens, URL authorization and CORS through an application that only depends on the library and
+ * sets properties.
  */
 @SpringBootTest(properties = {"security.oauth2.client.client-id=client",
     "security.oauth2.client.client-secret=secret", "security.oauth2.client.scope=trust",
@@ -43,7 +44,7 @@ import org.springframework.web.bind.annotation.RestController;
     "security.cors.enable=true", "security.cors.allowed-origins=http://example.com",
     "security.cors.allowed-methods=GET,POST"})
 @AutoConfigureMockMvc
-class SecurityJobsTest {
+class SecurityConfigurationTest {
 
   record User(String getUsername, String getPassword) implements ISecurityUser {
   }
